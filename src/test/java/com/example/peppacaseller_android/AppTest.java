@@ -1,0 +1,40 @@
+package com.example.peppacaseller_android;
+
+import com.example.peppacaseller_android.dataStores.constants;
+import com.squareup.picasso.PicassoProvider;
+
+import marketserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the app's tests: a fresh stand-in server on a free port, seeded from stubs/server, with
+ * the app's constants pointed at it, and a signed-out User.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, "stubs/server/seed.json");
+        String base = "http://localhost:" + server.port() + "/";
+        constants.apiLink = base + "api";
+        constants.imageLink = base + "images/";
+        Field user = User.class.getDeclaredField("obj");
+        user.setAccessible(true);
+        user.set(null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.example.peppacaseller_android.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}
