@@ -30,27 +30,38 @@ public class Analytics {
             String start = c.req.getOrDefault("StartDate", ""), end = c.req.getOrDefault("EndDate", "");
             LocalDate to = end.isEmpty() ? LocalDate.now() : LocalDate.parse(end);
             LocalDate from = start.isEmpty() ? to.minusDays(7) : LocalDate.parse(start);
+            // One entry a day of the range; none at all when the range holds no visits (the screens then show their placeholder).
             JSONArray dates = new JSONArray(), counts = new JSONArray();
+            int sum = 0;
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                int n = count(s, c, d.toString());
                 dates.put(d.toString());
-                counts.put(count(s, c, d.toString()));
+                counts.put(n);
+                sum += n;
             }
+            if (sum == 0) dates = counts = new JSONArray();
             return StubServer.reply("Success", new JSONObject().put("Dates", dates).put("Visits", counts));
         });
         s.register("GetMonthlyTrend", c -> {
-            // The last twelve months, this one included.
+            // The last twelve months, this one included; none at all when they hold no visits.
             JSONArray months = new JSONArray(), counts = new JSONArray();
+            int sum = 0;
             for (int m = 11; m >= 0; m--) {
                 YearMonth ym = YearMonth.now().minusMonths(m);
+                int n = count(s, c, ym.toString());
                 months.put(ym.format(DateTimeFormatter.ofPattern("MM-yy")));
-                counts.put(count(s, c, ym.toString()));
+                counts.put(n);
+                sum += n;
             }
+            if (sum == 0) months = counts = new JSONArray();
             return StubServer.reply("Success", new JSONObject().put("MonthYear", months).put("Visits", counts));
         });
         s.register("GetPopularProduct", c -> {
-            // The seller's visited products, most visited first.
+            // The seller's visited products, most visited first; Result null when none has a visit
+            // (AnalyticsFragment then shows its placeholder row).
             List<JSONObject> list = Listings.products(s, c, null);
             list.removeIf(p -> visits(s, p.optString("ProductID")) == 0);
+            if (list.isEmpty()) return StubServer.reply("Success", null);
             list.sort((a, b) -> visits(s, b.optString("ProductID")) - visits(s, a.optString("ProductID")));
             JSONArray items = new JSONArray();
             for (JSONObject p : list) items.put(Listings.item(s, c, p));
