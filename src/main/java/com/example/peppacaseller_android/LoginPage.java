@@ -124,7 +124,7 @@ public class LoginPage extends AppCompatActivity {
                     }
 
                     if(!signInSuccess) {
-                        if(!User.getInstance().isActivated()) {
+                        if(User.getInstance().isActivatedInt()==0) {
                             alert("Invalid", "Please check your provided email to activate your account.", context);
                         }
                         else {
