@@ -577,7 +577,7 @@ public class orderDetails extends AppCompatActivity implements orderItemAdapter.
     public void submitOrderCancel(String a_orderID, String a_cancellationReason) {
         Double success = 0.0;
         try {
-           postData.cancelWholeOrder(a_orderID, a_cancellationReason, context);
+           success = postData.cancelWholeOrder(a_orderID, a_cancellationReason, context);
         } catch (JSONException e) {
             Log.d("error", "submitOrderCancel: " + e.toString());
         }
