@@ -26,7 +26,8 @@ public class Listings {
         s.register("GetListingProductNext", c -> page(s, c, "1", Integer.parseInt(c.req.get("NextToken"))));
         s.register("Search", c -> search(s, c, c.req.getOrDefault("Description", ""), 0));
         s.register("SearchNext", c -> {
-            String token = c.req.get("NextToken"); // "<offset>:<words>"
+            String token = c.req.get("NextToken"); // "<offset>:<words>"; SearchFragment's footer stays after the last page and sends ""
+            if (token == null || !token.contains(":")) return StubServer.reply("Failure", "No more results");
             return search(s, c, token.substring(token.indexOf(':') + 1), Integer.parseInt(token.substring(0, token.indexOf(':'))));
         });
         s.register("AddNewProduct", c -> {
@@ -84,8 +85,11 @@ public class Listings {
     }
 
     // Result {Products, NextToken}; NextToken (the next offset) also at the top level, where HomeScreen's pending count looks.
+    // No products at all: no Result object, which the app reads as "none" (EditAndListFragment's
+    // placeholder rows, HomeScreen's count "0").
     static JSONObject page(StubServer s, Call c, String approve, int from) throws Exception {
         List<JSONObject> list = products(s, c, approve);
+        if (list.isEmpty()) return StubServer.reply("Failure", "No products");
         JSONArray items = new JSONArray();
         for (int i = from; i < Math.min(from + PAGE, list.size()); i++) items.put(item(s, c, list.get(i)));
         JSONObject result = new JSONObject().put("Products", items), r = StubServer.reply("Success", result);

@@ -15,10 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows its items as a vertical list centred on the selected one, with an optional tinted band
- * (the curtain) behind it. A touch released above or below the centre row moves the selection one
- * item up or down and reports the new item to the OnItemSelectedListener. Setting the selection
- * from code does not report it.
+ * Shows its items as a vertical list centred on the current one, with an optional tinted band
+ * (the curtain) behind it. A touch released above or below the centre row moves the current item
+ * one up or down and reports it to the OnItemSelectedListener. As in the library, the selected
+ * position is the one set by setSelectedItemPosition (which also makes it current) or carried over
+ * from the current one by setData; touches change only the current position. Setting either from
+ * code does not report it.
  */
 public class WheelPicker extends View {
 
@@ -28,6 +30,7 @@ public class WheelPicker extends View {
 
     private List<?> data = new ArrayList<>();
     private int selectedItemPosition = 0;
+    private int currentItemPosition = 0;
     private OnItemSelectedListener onItemSelectedListener;
     private boolean curtain = false;
     private int curtainColor = 0x88FFFFFF;
@@ -43,25 +46,32 @@ public class WheelPicker extends View {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, context.getResources().getDisplayMetrics()));
     }
 
-    /** New items keep the selected position when it is still in range, else the last item. */
+    /** New items: the current position becomes the selected one, or both the last item when out of range. */
     public void setData(List<?> data) {
         if (data == null) {
             throw new NullPointerException("WheelPicker's data can not be null!");
         }
         this.data = data;
-        if (selectedItemPosition > data.size() - 1) {
-            selectedItemPosition = Math.max(0, data.size() - 1);
+        if (selectedItemPosition > data.size() - 1 || currentItemPosition > data.size() - 1) {
+            selectedItemPosition = currentItemPosition = Math.max(0, data.size() - 1);
+        } else {
+            selectedItemPosition = currentItemPosition;
         }
         invalidate();
     }
 
     public void setSelectedItemPosition(int position) {
-        selectedItemPosition = Math.max(0, Math.min(position, data.size() - 1));
+        selectedItemPosition = currentItemPosition = Math.max(0, Math.min(position, data.size() - 1));
         invalidate();
     }
 
     public int getSelectedItemPosition() {
         return selectedItemPosition;
+    }
+
+    /** The item under the centre. */
+    public int getCurrentItemPosition() {
+        return currentItemPosition;
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -98,11 +108,11 @@ public class WheelPicker extends View {
             canvas.drawRect(0, centreY - rowHeight / 2, getWidth(), centreY + rowHeight / 2, paint);
         }
         for (int i = 0; i < data.size(); i++) {
-            float y = centreY + (i - selectedItemPosition) * rowHeight;
+            float y = centreY + (i - currentItemPosition) * rowHeight;
             if (y < -rowHeight || y > getHeight() + rowHeight) {
                 continue;
             }
-            paint.setColor(i == selectedItemPosition ? Color.BLACK : Color.GRAY);
+            paint.setColor(i == currentItemPosition ? Color.BLACK : Color.GRAY);
             canvas.drawText(String.valueOf(data.get(i)), getWidth() / 2f, y - (paint.ascent() + paint.descent()) / 2, paint);
         }
     }
@@ -112,14 +122,14 @@ public class WheelPicker extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float centreY = getHeight() / 2f;
             float half = itemHeight() / 2;
-            int position = selectedItemPosition;
+            int position = currentItemPosition;
             if (event.getY() < centreY - half) {
                 position--;
             } else if (event.getY() > centreY + half) {
                 position++;
             }
-            if (position != selectedItemPosition && position >= 0 && position < data.size()) {
-                selectedItemPosition = position;
+            if (position != currentItemPosition && position >= 0 && position < data.size()) {
+                currentItemPosition = position;
                 invalidate();
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onItemSelected(this, data.get(position), position);

@@ -204,7 +204,7 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
         itemSections.setExpanded(!itemSections.isExpanded());
 
         if (isExpanded)
-            sectionAdapter.notifyItemRangeRemoved(0,itemToRemove);
+            sectionAdapter.notifyDataSetChanged();
         else
             sectionAdapter.notifyDataSetChanged();
     }

@@ -282,7 +282,7 @@ public class List_Product extends AppCompatActivity implements RadioGroup.OnChec
                         // verification, and lowercased links that contain any of the listed
                         // marketplace names are refused.
                         if (User.getInstance().paypalIsNull()) {
-                            if(catPicker.getSelectedItemPosition() == 0){
+                            if(catPicker.getCurrentItemPosition() == 0){
                                 alert("", "Please select a category" , context);
                                 ListButton.setClickable(true);
                                 progressBar.setVisibility(View.GONE);

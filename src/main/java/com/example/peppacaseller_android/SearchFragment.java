@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, it
 
     public void getNextResults(){
         try{
-            newItems =getParsedData.getNextListings(newItems.getNextToken(),context);
+            newItems =getParsedData.GetNextSearch(newItems.getNextToken(),context);
             ArrayList temp = new ArrayList<>((Arrays.asList(newItems.getItemsReturned())));
            items.addAll(temp);
 

@@ -67,6 +67,7 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
     private Button UpdateButton;
     private byte[] imageBytes;
     private String[] prevImages;
+    private Intent resultIntent;
 
     private int selectedImage = 0;
 
@@ -281,7 +282,7 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
             }
 
 
-       Intent intent = new Intent();
+       Intent intent = resultIntent = new Intent();
        // ---- Verify users input was fine ----
 
        if(itemTitle.isEmpty())
@@ -652,7 +653,7 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Intent intent = new Intent();
+                Intent intent = resultIntent;
                 System.out.println("new image path was set : " + Listing2Edit.getImgAtIndex(2));
                 intent.putExtra("Item", Listing2Edit);
                 // This returns the updated item with the success flag passed in and finishes only

@@ -1,0 +1,152 @@
+package com.example.peppacaseller_android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.example.peppacaseller_android.dataStores.constants;
+import com.example.peppacaseller_android.layoutControllers.editListing;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+public class ListProductTest extends ListingScreens {
+
+    /** Picks the first entry of each category level: a touch below the wheel's centre moves it one down. */
+    static void pickCategories(List_Product screen) {
+        WheelPicker wheel = screen.findViewById(R.id.categorySelector);
+        for (int level = 0; level < 3; level++)
+            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, wheel.getHeight() / 2f + 100, 0));
+    }
+
+    /** Opens the picker from the screen's camera button (or the tapped thumbnail), chooses a new picture, waits until it shows. */
+    static void addPicture(Activity screen, Runnable open, String name, int width) throws Exception {
+        open.run();
+        pick(screen, picture(name, width, 0x3366cc));
+        ImageView shown = screen.findViewById(R.id.selectedImage_edit);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == width);
+    }
+
+    static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void newListingIsSentAndShowsAsPending() throws Exception {
+        MainActivity main = home();
+        tab(main, 1);
+        main.findViewById(R.id.listNew_EditAndList).performClick();
+        List_Product screen = Robolectric.buildActivity(List_Product.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pickCategories(screen);
+        addPicture(screen, () -> screen.onPicClick(null), "cup.jpg", 64);
+        addPicture(screen, () -> ((GridView) screen.findViewById(R.id.image_thumbnails_edit)).performItemClick(null, 1, 1), "cup-side.jpg", 48);
+
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("Please enter a title for the listing", alertMessage());
+
+        set(screen, R.id.productDescription_listProduct, "Green Tea Cup");
+        set(screen, R.id.Price_listProduct, "12.50");
+        set(screen, R.id.leadTime_field_invoice, "4");
+        ((Switch) screen.findViewById(R.id.freeShippingSwitch_listProduct)).setChecked(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.shippingInfo).getVisibility());
+        screen.startDescriptionActivity(null);
+        androidx.appcompat.app.AlertDialog description = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(description.getWindow().getDecorView(), EditText.class).setText("A hand thrown cup.");
+        description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("This product was added successfully!", alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+
+        JSONObject p = server.product("127");
+        assertEquals("Green Tea Cup|12.50|4|1|A hand thrown cup.|0|1|10|100", String.join("|", p.getString("Title"), p.getString("Price"),
+                p.getString("LeadTime"), p.getString("FreeShipping"), p.getString("Details"), p.getString("Approve"), p.getString("CatID"), p.getString("SubCatID"), p.getString("SubSubCatID")));
+        assertArrayEquals(server.image("1001", "127.jpeg"), get(constants.imageLink + "1001/127.jpeg"));
+        assertNotNull(get(constants.imageLink + "1001/127a.jpeg"));
+
+        RecyclerView rv = main.findViewById(R.id.myRecycler);
+        ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
+        assertEquals("Green Tea Cup", rows(rv).get(1));
+    }
+
+    @Test
+    public void sellerWithoutPayPalListsByLinkButNotAMarketplaceOne() throws Exception {
+        signIn("new@example.com", "Newbie123");
+        List_Product screen = Robolectric.buildActivity(List_Product.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.URL_listProduct).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.listingDescription).getVisibility());
+        pickCategories(screen);
+        addPicture(screen, () -> screen.onPicClick(null), "lamp.jpg", 64);
+        set(screen, R.id.productDescription_listProduct, "Paper Lamp");
+        set(screen, R.id.Price_listProduct, "30");
+
+        set(screen, R.id.URL_listProduct, "https://www.Amazon.com/dp/B0001");
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("You cannot use links from Amazon, Etsy, Ebay, Rakuten or Taobao on Peppaca.", alertMessage());
+        set(screen, R.id.URL_listProduct, "https://lamps.example.com/paper-lamp");
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("This product was added successfully!", alertMessage());
+        JSONObject p = server.product("127");
+        assertEquals("1003 Paper Lamp https://lamps.example.com/paper-lamp", p.getString("CustomerID") + " " + p.getString("Title") + " " + p.getString("Url"));
+    }
+
+    @Test
+    public void editingAnOnlineListingSendsChangesAndMovesItToPending() throws Exception {
+        MainActivity main = home();
+        tab(main, 1);
+        RecyclerView rv = main.findViewById(R.id.myRecycler);
+        clickRow(rv, "Stoneware Teapot");
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        editListing edit = Robolectric.buildActivity(editListing.class, started.intent).setup().get();
+        assertEquals("Stoneware Teapot", ((EditText) edit.findViewById(R.id.productTitle)).getText().toString());
+        assertEquals("58.00", ((EditText) edit.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("0.5", ((EditText) edit.findViewById(R.id.weight_shippingInfoField_editListing)).getText().toString());
+
+        set(edit, R.id.productTitle, "Stoneware Tea Set");
+        set(edit, R.id.productPrice, "64.00");
+        addPicture(edit, () -> edit.onPicClick(null), "teaset.jpg", 72);
+        edit.findViewById(R.id.updateProductButton).performClick();
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your item was updated successfully.", alertMessage());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        JSONObject p = server.product("126");
+        assertEquals("Stoneware Tea Set 64.00 0", p.getString("Title") + " " + p.getString("Price") + " " + p.getString("Approve"));
+        assertArrayEquals(server.image("1001", "126.jpeg"), get(constants.imageLink + "1001/126.jpeg"));
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        List<String> rows = rows(rv);
+        assertTrue(rows.toString(), rows.subList(0, rows.indexOf("- Online Listings")).contains("Stoneware Tea Set"));
+        assertFalse(rows.contains("Stoneware Teapot"));
+    }
+}
