@@ -9,6 +9,7 @@ package marketserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.fileupload.MultipartStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -199,36 +201,18 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         if (type == null || !type.contains("boundary=")) return text;
         String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        byte[] all = new byte[body.length + 2];
-        all[0] = '\r';
-        all[1] = '\n';
-        System.arraycopy(body, 0, all, 2, body.length);
-        byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        for (int at = indexOf(all, delim, 0); at >= 0; ) {
-            int start = at + delim.length;
-            if (start + 1 >= all.length || (all[start] == '-' && all[start + 1] == '-')) break;
-            int headEnd = indexOf(all, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(all, delim, headEnd + 4);
-            if (headEnd < 0 || next < 0) break;
-            String head = new String(all, start, headEnd - start, StandardCharsets.UTF_8);
+        MultipartStream parts = new MultipartStream(new ByteArrayInputStream(body), boundary.getBytes(StandardCharsets.ISO_8859_1), 8192, null);
+        for (boolean more = parts.skipPreamble(); more; more = parts.readBoundary()) {
+            String head = parts.readHeaders();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            parts.readBodyData(content);
             Matcher m = NAME.matcher(head);
-            byte[] content = Arrays.copyOfRange(all, headEnd + 4, next);
             if (m.find()) {
-                if (head.contains("filename=")) files.put(m.group(1), content);
-                else text.put(m.group(1), new String(content, StandardCharsets.UTF_8));
+                if (head.contains("filename=")) files.put(m.group(1), content.toByteArray());
+                else text.put(m.group(1), new String(content.toByteArray(), StandardCharsets.UTF_8));
             }
-            at = next;
         }
         return text;
-    }
-
-    private static int indexOf(byte[] a, byte[] b, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= a.length - b.length; i++) {
-            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
