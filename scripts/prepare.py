@@ -71,12 +71,13 @@ def fix_resource(path):
             f.write(fixed)
 
 
-def unpack_res(aar, dest):
-    """Copies the AAR's res/ to dest and returns (package, R.txt text or None)."""
+def unpack_res(aar, dest, copy):
+    """Copies the AAR's res/ to dest unless an earlier run did (copy false); returns (package,
+    R.txt text or None, the res folder or None)."""
     package, r_txt = None, None
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
-            if name.startswith("res/") and not name.endswith("/"):
+            if copy and name.startswith("res/") and not name.endswith("/"):
                 out = os.path.join(dest, name)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 with open(out, "wb") as f:
@@ -159,8 +160,7 @@ def main():
     libraries = []
     for aar in runtime:
         dest = os.path.join(res_root, os.path.basename(aar)[:-4])
-        read = unpack_res_cached if unpacked else unpack_res
-        libraries.append(read(jetified.get(aar, aar), dest))
+        libraries.append(unpack_res(jetified.get(aar, aar), dest, not unpacked))
 
     r_dir = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(r_dir, ignore_errors=True)
@@ -189,19 +189,6 @@ def main():
 
     with open(stamp, "w") as f:
         f.write(key)
-
-
-def unpack_res_cached(source, dest):
-    """The res/ of an AAR unpacked by an earlier run: only its package and R.txt are read again."""
-    with zipfile.ZipFile(source) as z:
-        names = z.namelist()
-        package = None
-        if "AndroidManifest.xml" in names:
-            m = re.search(r'package="([^"]+)"', z.read("AndroidManifest.xml").decode("utf-8"))
-            package = m.group(1) if m else None
-        r_txt = z.read("R.txt").decode("utf-8") if "R.txt" in names else None
-    res = os.path.join(dest, "res")
-    return package, r_txt, (res if os.path.isdir(res) else None)
 
 
 if __name__ == "__main__":
