@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -360,6 +361,9 @@ public class parseQueryReturns {
             if (tempJSON.getString("Result").equals("no activate")){
                 User.getInstance().setActivated(0);
             }
+            else {
+                User.getInstance().setActivated(-1);
+            }
         }
 
         return succesfulSignIn;
@@ -398,7 +402,7 @@ public class parseQueryReturns {
 
     /**
      * Dates and Visits are parallel arrays, and Visits must be at least as long as Dates. Each
-     * yyyy-MM-dd date is parsed at local midnight in the device time zone and turned into seconds,
+     * yyyy-MM-dd date is parsed at midnight UTC and turned into seconds,
      * so 1,600,000,000,000 ms becomes 1,600,000,000. An unparseable date stops the loop and
      * returns the points gathered so far.
      */
@@ -415,6 +419,7 @@ public class parseQueryReturns {
             int x = data.getInt(i);
             //obtain 10 digit UNIX timestamp from date format (YYYY-MM-DD)
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); // declare string parse format for the Date object
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC")); // UTC midnights are whole days of seconds, which a float holds exactly
             long unix_timestamp;
             Date date;
             try{
@@ -434,7 +439,7 @@ public class parseQueryReturns {
     }
 
     /**
-     * MonthYear entries such as "03-21" parse to local midnight on the first day of that month.
+     * MonthYear entries such as "03-21" parse to midnight UTC on the first day of that month.
      * SimpleDateFormat places the two-digit year within its window around the current date. An
      * unparseable entry returns the points gathered so far.
      */
@@ -451,6 +456,7 @@ public class parseQueryReturns {
 
             //obtain 10 digit UNIX timestamp from date format (MM-YY)
             DateFormat sdf = new SimpleDateFormat("MM-yy"); // declare string parse format for the Date object
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             long unix_timestamp;
             Date date;
             try{

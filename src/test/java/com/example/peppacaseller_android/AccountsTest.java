@@ -147,6 +147,12 @@ public class AccountsTest extends AppTest {
         LoginPage page = signIn("inactive@example.com", "Inactive123");
         assertEquals("Please check your provided email to activate your account.", alert());
         noneStarted();
+        // only that reply gives the message: a new Facebook account and a wrong password after it don't
+        facebook(page, "Fay Book", "fay@example.com");
+        assertEquals(CHECK_EMAIL, alert());
+        signIn(page, "inactive@example.com", "Inactive123");
+        signIn(page, "seller@example.com", "wrong");
+        assertEquals("Username or password is incorrect please reenter these fields.", alert());
         String code = seller(server, "inactive@example.com").getString("ActivationCode");
         URL link = new URL("http://localhost:" + server.port() + "/activate?CustomerID=1004&Code=" + code);
         assertEquals(200, ((HttpURLConnection) link.openConnection()).getResponseCode());

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class HomeAndAnalyticsTest extends AppTest {
 
@@ -59,6 +60,17 @@ public class HomeAndAnalyticsTest extends AppTest {
 
     @Test
     public void analyticsRangesMonthsAndPopularListings() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // east of UTC a local midnight in float seconds rounds into the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            analyticsRangesMonthsAndPopularListingsEastOfUtc();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void analyticsRangesMonthsAndPopularListingsEastOfUtc() throws Exception {
         MainActivity main = signIn();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
         idle();

@@ -1,6 +1,7 @@
 package com.example.peppacaseller_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class MessagesTest extends AppTest {
         return out;
     }
 
+    /** The spinner a pull-down starts, then the screen's refresh listener. */
+    private static SwipeRefreshLayout pullDown(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     private JSONObject serverThread(String msgID) throws Exception {
         JSONArray all = server.data.getJSONArray("messages");
         for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("MsgID").equals(msgID)) return all.getJSONObject(i);
@@ -110,10 +120,7 @@ public class MessagesTest extends AppTest {
         // A buyer writes in Carlos's thread; pulling the list down shows it.
         serverThread("7003").getJSONArray("Messages").put(new JSONObject().put("Role", "Buyer")
                 .put("Message", "Does it come with a strainer?").put("Date", "2026-12-17 08:00:00").put("Unread", "1"));
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullDown(main.findViewById(R.id.swipeRefreshLayout));
         layout(rv);
         carlos = row(rv, "Carlos");
         assertEquals("2026/12/17", text(carlos, R.id.message_dateSent));
@@ -163,5 +170,10 @@ public class MessagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(bubbles(again).contains("Buyer: Perfect, ordering now!"));
         assertEquals(4, bubbles(again).size());
+
+        stored.put(new JSONObject().put("Role", "Buyer").put("Message", "Could it ship on Monday?")
+                .put("Date", "2026-12-17 09:30:00").put("Unread", "1"));
+        assertFalse(pullDown(again.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertTrue(bubbles(again).contains("Buyer: Could it ship on Monday?"));
     }
 }

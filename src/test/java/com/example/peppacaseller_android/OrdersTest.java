@@ -190,7 +190,9 @@ public class OrdersTest extends AppTest {
         assertEquals(1, badge(tabs, 1));
         assertEquals(5, badge((TabLayout) main.findViewById(R.id.tabLayout), 2));
         tabs.getTabAt(2).select();
-        assertEquals(3, list(main).getAdapter().getItemCount());
+        RecyclerView rv = list(main);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("Completed", ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.orderCell_status_field)).getText().toString());
     }
 
     @Test

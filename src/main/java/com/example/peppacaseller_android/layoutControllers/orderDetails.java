@@ -436,6 +436,7 @@ public class orderDetails extends AppCompatActivity implements orderItemAdapter.
                 // MM/dd/yyyy, e.g. 03/07/2024.
                 orderInfo.setShipDate(new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
                 orderInfo.setShippingCarrier(carrierName);
+                orderInfo.setOrderStatus("2"); // completed
                 successAddingTrackingInfo(trackingNumberPosted,"Tracking info was posted successfully");
             }
         }

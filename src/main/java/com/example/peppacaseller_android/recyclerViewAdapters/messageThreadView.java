@@ -77,6 +77,13 @@ public class messageThreadView extends AppCompatActivity {
 
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getMessagesSinceLast();
+                refreshLayout.setRefreshing(false);
+            }
+        });
 
     }
     @Override
