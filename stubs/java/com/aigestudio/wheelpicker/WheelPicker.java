@@ -10,14 +10,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows its items as a vertical list centred on the current one, with an optional tinted band
- * (the curtain) behind it. A touch released above or below the centre row moves the current item
- * one up or down and reports it to the OnItemSelectedListener. As in the library, the selected
+ * (the curtain) behind it. Dragging moves the current item by the rows dragged, a tap brings the
+ * tapped row to the centre; when the finger lifts, the row the wheel rests on is reported once to
+ * the OnItemSelectedListener, if it changed. As in the library, the selected
  * position is the one set by setSelectedItemPosition (which also makes it current) or carried over
  * from the current one by setData; touches change only the current position. Setting either from
  * code does not report it.
@@ -35,6 +37,8 @@ public class WheelPicker extends View {
     private boolean curtain = false;
     private int curtainColor = 0x88FFFFFF;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float downY;
+    private int downPosition;
 
     public WheelPicker(Context context) {
         this(context, null);
@@ -119,24 +123,34 @@ public class WheelPicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            float centreY = getHeight() / 2f;
-            float half = itemHeight() / 2;
-            int position = currentItemPosition;
-            if (event.getY() < centreY - half) {
-                position--;
-            } else if (event.getY() > centreY + half) {
-                position++;
-            }
-            if (position != currentItemPosition && position >= 0 && position < data.size()) {
-                currentItemPosition = position;
-                invalidate();
-                if (onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(this, data.get(position), position);
+        float rowHeight = itemHeight();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                downPosition = currentItemPosition;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                moveTo(downPosition + Math.round((downY - event.getY()) / rowHeight));
+                break;
+            case MotionEvent.ACTION_UP:
+                if (Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    // a tap: the row under the finger comes to the centre
+                    moveTo(downPosition + Math.round((event.getY() - getHeight() / 2f) / rowHeight));
+                } else {
+                    moveTo(downPosition + Math.round((downY - event.getY()) / rowHeight));
                 }
-            }
-            performClick();
+                if (currentItemPosition != downPosition && onItemSelectedListener != null) {
+                    onItemSelectedListener.onItemSelected(this, data.get(currentItemPosition), currentItemPosition);
+                }
+                performClick();
+                break;
         }
         return true;
+    }
+
+    /** Makes the row current, kept within the items. */
+    private void moveTo(int position) {
+        currentItemPosition = Math.max(0, Math.min(position, data.size() - 1));
+        invalidate();
     }
 }

@@ -247,19 +247,21 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                 case 1:
                     if(allListingItems==null){break;}
                     boolean existsPendingFooter =false;
-                    //the pending section's footer shifts the online positions by one
-                    if(pendingListings_items!=null&&pendingListings_items.hasNext()){existsPendingFooter=true;}
+                    //the pending section's footer shifts the online positions by one; a folded section shows no footer
+                    if(sectionAdapter.getSection(0).hasFooter()){existsPendingFooter=true;}
+                    // The rows the pending section shows: none while folded.
+                    int pendingRows = sectionAdapter.getSection(0).getContentItemsTotal();
                     // With no pending list, the pending section shows a single placeholder row, so
                     // the online items start at position 3: the pending header, the placeholder
-                    // and the online header.
-                    if(allpendingListings==null){theItem = allListingItems.get(itemAdapterPosition - 3); itemListIndex=(itemAdapterPosition - 3); }
+                    // and the online header (2 while folded).
+                    if(allpendingListings==null){theItem = allListingItems.get(itemAdapterPosition - (2 + pendingRows)); itemListIndex=(itemAdapterPosition - (2 + pendingRows)); }
 
                     else{
                         // Online rows come after the pending header, the pending rows and any
                         // pending footer, plus the online header. With 5 pending items and a
                         // footer, position 8 maps to index 2 + 5 + 1 = 8, so index 0.
-                        theItem = allListingItems.get(itemAdapterPosition - (2 + allpendingListings.size()+(existsPendingFooter?1:0)));
-                        itemListIndex= itemAdapterPosition - (2 + allpendingListings.size()+(existsPendingFooter?1:0));
+                        theItem = allListingItems.get(itemAdapterPosition - (2 + pendingRows+(existsPendingFooter?1:0)));
+                        itemListIndex= itemAdapterPosition - (2 + pendingRows+(existsPendingFooter?1:0));
                     }
                     Intent editProductActivity1 = new Intent(getActivity(), editListing.class);
                     lastChangedSection = 2;
@@ -319,9 +321,8 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
         sectionAdapter.removeAllSections();
 
         if(pendingListings_items!=null){
-            // This section gets a fixed-size view of the returned array, not allpendingListings
-            // itself.
-            sectionAdapter.addSection(new itemSections("Pending Listings",Arrays.asList(pendingListings_items.getItemsReturned()),this, pendingListings_items.hasNext(), true));
+            // The section holds allpendingListings itself, so edits to it show after a notify.
+            sectionAdapter.addSection(new itemSections("Pending Listings",allpendingListings,this, pendingListings_items.hasNext(), true));
         }
         else{
             if(allpendingListings!=null){allpendingListings =null;}
@@ -394,7 +395,8 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
         // button.
         if(Integer.parseInt(v.getTag().toString())==9999){
             Intent listProductActivity = new Intent(getActivity(), List_Product.class);
-            startActivity(listProductActivity);
+            // onActivityResult takes List_Product's result code 32.
+            startActivityForResult(listProductActivity,32);
         }
     }
     //endregion
@@ -481,7 +483,6 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                             // lastChanged holds the adapter position, so subtracting 1 for the
                             // header gives the list index.
                             this.allpendingListings.remove(lastChanged-1);
-                            sectionAdapter.notifyItemRemoved(lastChanged);
 
                             Item updatedItem = data.getParcelableExtra("Item");
                             System.out.println("updated item image link = "+updatedItem.getImgAtIndex(2));
@@ -511,9 +512,6 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                                 }
                             }
 
-                            // With allListings_items null, the next reloadTable or appendTable
-                            // shows the online placeholder and sets allListingItems to null.
-                            allListings_items=null;
                             sectionAdapter.notifyItemRemoved(lastChanged);
                             break;
                     }
@@ -533,8 +531,13 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
         if(resultCode == 32 && data != null){
             if(data.hasExtra("success")){
                 if (data.getBooleanExtra("success",false)){
+                    // With no pending list the section shows its placeholder, so the lists are
+                    // fetched again.
+                    if(allpendingListings==null){refreshData();}
+                    else{
                     this.allpendingListings.add(data.getParcelableExtra("Item"));
                     sectionAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }

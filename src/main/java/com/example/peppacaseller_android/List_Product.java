@@ -224,8 +224,9 @@ public class List_Product extends AppCompatActivity implements RadioGroup.OnChec
         // the progress bar.
         ListButton.setClickable(false);
         int cat_index = Catergories.findCat(SelectedCatergory_values[0]);
-        int subcat_index = Catergories.findSubCat(cat_index, SelectedCatergory_values[1]);
-        int subsubcat_index = Catergories.findSubSubCat(cat_index, subcat_index, SelectedCatergory_values[2]);
+        // An unchosen level gives -1, and so does every level below it.
+        int subcat_index = cat_index < 0 ? -1 : Catergories.findSubCat(cat_index, SelectedCatergory_values[1]);
+        int subsubcat_index = subcat_index < 0 ? -1 : Catergories.findSubSubCat(cat_index, subcat_index, SelectedCatergory_values[2]);
         // Codes are built digit by digit. For example, cat_index 2, subcat_index 3 and
         // subsubcat_index 4 give "3", "33" and "334".
         int catCode = cat_index+1;

@@ -31,15 +31,25 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ListProductTest extends ListingScreens {
 
-    /** Picks the first entry of each category level: a touch below the wheel's centre moves it one down. */
-    static void pickCategories(List_Product screen) {
+    /**
+     * Picks the wheel's row at each position in turn, from the level it shows (the prompt is row 0):
+     * drags up a few pixels at a time until that row is in the centre, then lets go.
+     */
+    static void pickCategories(List_Product screen, int... positions) {
         WheelPicker wheel = screen.findViewById(R.id.categorySelector);
-        for (int level = 0; level < 3; level++)
-            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, wheel.getHeight() / 2f + 100, 0));
+        for (int position : positions) {
+            float y = wheel.getHeight() / 2f;
+            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            for (int i = 0; i < 500 && wheel.getCurrentItemPosition() < position; i++)
+                wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y -= 8, 0));
+            assertEquals(position, wheel.getCurrentItemPosition());
+            wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        }
     }
 
     /** Opens the picker from the screen's camera button (or the tapped thumbnail), chooses a new picture, waits until it shows. */
@@ -63,8 +73,8 @@ public class ListProductTest extends ListingScreens {
         MainActivity main = home();
         tab(main, 1);
         main.findViewById(R.id.listNew_EditAndList).performClick();
-        List_Product screen = Robolectric.buildActivity(List_Product.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        pickCategories(screen);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        List_Product screen = Robolectric.buildActivity(List_Product.class, started.intent).setup().get();
         addPicture(screen, () -> screen.onPicClick(null), "cup.jpg", 64);
         addPicture(screen, () -> ((GridView) screen.findViewById(R.id.image_thumbnails_edit)).performItemClick(null, 1, 1), "cup-side.jpg", 48);
 
@@ -82,32 +92,44 @@ public class ListProductTest extends ListingScreens {
         description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("Please select a category", alertMessage());
+        pickCategories(screen, 3, 3, 7); // Home, Kitchen & Dining, Cups & Barware
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("This product was added successfully!", alertMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
 
         JSONObject p = server.product("127");
-        assertEquals("Green Tea Cup|12.50|4|1|A hand thrown cup.|0|1|10|100", String.join("|", p.getString("Title"), p.getString("Price"),
+        assertEquals("Green Tea Cup|12.50|4|1|A hand thrown cup.|0|3|32|326", String.join("|", p.getString("Title"), p.getString("Price"),
                 p.getString("LeadTime"), p.getString("FreeShipping"), p.getString("Details"), p.getString("Approve"), p.getString("CatID"), p.getString("SubCatID"), p.getString("SubSubCatID")));
         assertArrayEquals(server.image("1001", "127.jpeg"), get(constants.imageLink + "1001/127.jpeg"));
         assertNotNull(get(constants.imageLink + "1001/127a.jpeg"));
 
-        RecyclerView rv = main.findViewById(R.id.myRecycler);
-        ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
-        assertEquals("Green Tea Cup", rows(rv).get(1));
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        List<String> rows = rows(main.findViewById(R.id.myRecycler));
+        assertTrue(rows.toString(), rows.subList(0, rows.indexOf("- Online Listings")).contains("Green Tea Cup"));
     }
 
     @Test
     public void sellerWithoutPayPalListsByLinkButNotAMarketplaceOne() throws Exception {
         signIn("new@example.com", "Newbie123");
-        List_Product screen = Robolectric.buildActivity(List_Product.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 1);
+        RecyclerView rv = main.findViewById(R.id.myRecycler);
+        assertEquals("No Pending Listings Found", rows(rv).get(1));
+        main.findViewById(R.id.listNew_EditAndList).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        List_Product screen = Robolectric.buildActivity(List_Product.class, started.intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.URL_listProduct).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.listingDescription).getVisibility());
-        pickCategories(screen);
         addPicture(screen, () -> screen.onPicClick(null), "lamp.jpg", 64);
         set(screen, R.id.productDescription_listProduct, "Paper Lamp");
         set(screen, R.id.Price_listProduct, "30");
+        pickCategories(screen, 1); // the first level alone
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("Please select a category", alertMessage());
+        pickCategories(screen, 2, 1); // Shoes, Women's Shoes
 
         set(screen, R.id.URL_listProduct, "https://www.Amazon.com/dp/B0001");
         screen.findViewById(R.id.ListButton_ListItem).performClick();
@@ -116,7 +138,12 @@ public class ListProductTest extends ListingScreens {
         screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("This product was added successfully!", alertMessage());
         JSONObject p = server.product("127");
-        assertEquals("1003 Paper Lamp https://lamps.example.com/paper-lamp", p.getString("CustomerID") + " " + p.getString("Title") + " " + p.getString("Url"));
+        assertEquals("1003 Paper Lamp https://lamps.example.com/paper-lamp 1 11 110", String.join(" ", p.getString("CustomerID"), p.getString("Title"), p.getString("Url"),
+                p.getString("CatID"), p.getString("SubCatID"), p.getString("SubSubCatID")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(Arrays.asList("- Pending Listings", "Paper Lamp"), rows(rv).subList(0, 2));
     }
 
     @Test
@@ -124,6 +151,19 @@ public class ListProductTest extends ListingScreens {
         MainActivity main = home();
         tab(main, 1);
         RecyclerView rv = main.findViewById(R.id.myRecycler);
+        // after a refresh, an edited pending listing shows its change
+        ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
+        clickRow(rv, "Oak Wall Clock");
+        ShadowActivity.IntentForResult pending = shadowOf(main).getNextStartedActivityForResult();
+        editListing editPending = Robolectric.buildActivity(editListing.class, pending.intent).setup().get();
+        set(editPending, R.id.productTitle, "Oak Mantel Clock");
+        editPending.findViewById(R.id.updateProductButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(main).receiveResult(pending.intent, shadowOf(editPending).getResultCode(), shadowOf(editPending).getResultIntent());
+        assertEquals(Arrays.asList("Hand Knit Wool Scarf", "Oak Mantel Clock", "Next 10 Listings"), rows(rv).subList(9, 12)); // moved to the end
+        assertFalse(rows(rv).contains("Oak Wall Clock"));
+
         clickRow(rv, "Stoneware Teapot");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         editListing edit = Robolectric.buildActivity(editListing.class, started.intent).setup().get();
@@ -148,5 +188,12 @@ public class ListProductTest extends ListingScreens {
         List<String> rows = rows(rv);
         assertTrue(rows.toString(), rows.subList(0, rows.indexOf("- Online Listings")).contains("Stoneware Tea Set"));
         assertFalse(rows.contains("Stoneware Teapot"));
+
+        // both sections' next pages still come after the edit
+        clickRow(rv, "Next 10 Listings");
+        rows = rows(rv);
+        assertTrue(rows.toString(), rows.contains("Blue Ceramic Mug") && rows.contains("Glass Bud Vase"));
+        clickRow(rv, "Next 10 Listings");
+        assertTrue(rows(rv).contains("Red Ceramic Bowl"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.peppacaseller_android.dataStores.Item;
 import com.example.peppacaseller_android.layoutControllers.editListing;
 
 import org.json.JSONArray;
@@ -45,6 +46,11 @@ public class ListingsTest extends ListingScreens {
         assertEquals("+ Online Listings", rows.get(12));
         clickRow(rv, "+ Online Listings");
         assertEquals(24, rows(rv).size());
+        // with the pending section folded, an online listing still opens
+        clickRow(rv, "- Pending Listings");
+        clickRow(rv, "Stoneware Teapot");
+        assertEquals("Stoneware Teapot", ((Item) shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra("Item")).getTitle());
+        clickRow(rv, "+ Pending Listings");
 
         clickRow(rv, "Next 10 Listings");
         rows = rows(rv);
