@@ -249,20 +249,14 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                     boolean existsPendingFooter =false;
                     //the pending section's footer shifts the online positions by one; a folded section shows no footer
                     if(sectionAdapter.getSection(0).hasFooter()){existsPendingFooter=true;}
-                    // The rows the pending section shows: none while folded.
+                    // The rows the pending section shows: none while folded, its single placeholder
+                    // row when there is no pending list.
                     int pendingRows = sectionAdapter.getSection(0).getContentItemsTotal();
-                    // With no pending list, the pending section shows a single placeholder row, so
-                    // the online items start at position 3: the pending header, the placeholder
-                    // and the online header (2 while folded).
-                    if(allpendingListings==null){theItem = allListingItems.get(itemAdapterPosition - (2 + pendingRows)); itemListIndex=(itemAdapterPosition - (2 + pendingRows)); }
-
-                    else{
                         // Online rows come after the pending header, the pending rows and any
                         // pending footer, plus the online header. With 5 pending items and a
                         // footer, position 8 maps to index 2 + 5 + 1 = 8, so index 0.
                         theItem = allListingItems.get(itemAdapterPosition - (2 + pendingRows+(existsPendingFooter?1:0)));
                         itemListIndex= itemAdapterPosition - (2 + pendingRows+(existsPendingFooter?1:0));
-                    }
                     Intent editProductActivity1 = new Intent(getActivity(), editListing.class);
                     lastChangedSection = 2;
                     editProductActivity1.putExtra("Item", theItem);
