@@ -1,5 +1,7 @@
 package com.example.peppacaseller_android;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.example.peppacaseller_android.dataStores.constants;
 import com.squareup.picasso.PicassoProvider;
 
@@ -36,5 +38,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The spinner a pull-down starts, then the screen's refresh listener. */
+    static SwipeRefreshLayout pullDown(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,10 +68,7 @@ public class ListingsTest extends ListingScreens {
 
         // So does a swipe; with nothing on the server both sections show their placeholder row.
         server.data.put("products", new JSONArray());
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pullDown(main.findViewById(R.id.swipeRefreshLayout));
         assertEquals(Arrays.asList("- Pending Listings", "No Pending Listings Found", "- Online Listings", "No Online Listings Found"), rows(rv));
         assertFalse(swipe.isRefreshing());
     }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.peppacaseller_android.recyclerViewAdapters.messageThreadAdapter;
 import com.example.peppacaseller_android.recyclerViewAdapters.messageThreadView;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,15 +82,6 @@ public class MessagesTest extends AppTest {
             out.add(who + ": " + ((TextView) h.itemView.findViewById(R.id.message_body)).getText());
         }
         return out;
-    }
-
-    /** The spinner a pull-down starts, then the screen's refresh listener. */
-    private static SwipeRefreshLayout pullDown(SwipeRefreshLayout swipe) throws Exception {
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
     }
 
     private JSONObject serverThread(String msgID) throws Exception {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.peppacaseller_android.layoutControllers.orderDetails;
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 public class OrdersTest extends AppTest {
 
@@ -86,9 +84,7 @@ public class OrdersTest extends AppTest {
     }
 
     static void swipeRefresh(MainActivity main) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(fragment(main).getView().findViewById(R.id.ordersRefresh))).onRefresh();
+        pullDown(fragment(main).getView().findViewById(R.id.ordersRefresh));
     }
 
     static String latestMessage() {
