@@ -75,6 +75,8 @@ public class ListProductTest extends ListingScreens {
         main.findViewById(R.id.listNew_EditAndList).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         List_Product screen = Robolectric.buildActivity(List_Product.class, started.intent).setup().get();
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("Please select a image for this listing", alertMessage()); // the camera art still shows
         addPicture(screen, () -> screen.onPicClick(null), "cup.jpg", 64);
         addPicture(screen, () -> ((GridView) screen.findViewById(R.id.image_thumbnails_edit)).performItemClick(null, 1, 1), "cup-side.jpg", 48);
 
