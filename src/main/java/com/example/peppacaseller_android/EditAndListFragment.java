@@ -302,7 +302,9 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                 // The online section already references allListingItems, so notifying is enough
                 // before the footer is updated.
                 sectionAdapter.notifyDataSetChanged();
-                sectionAdapter.getSection(1).setHasFooter(allListings_items.hasNext());
+                // The section keeps the newest page's flag, which setExpanded reads on unfolding.
+                itemSections.hasNext = allListings_items.hasNext();
+                sectionAdapter.getSection(1).setHasFooter(itemSections.hasNext);
                 break;
             default:
                 sectionIndex = -1;

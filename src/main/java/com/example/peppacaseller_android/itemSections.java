@@ -26,7 +26,7 @@ public class itemSections extends Section {
    final String sectionTitle;
    final List<Item> items;
    final ClickListener clickListener;
-   final boolean hasNext;
+   boolean hasNext;
    final boolean refreshButton;
 
     public void makeRefreshButtonSpin() {

@@ -58,6 +58,10 @@ public class ListingsTest extends ListingScreens {
         rows = rows(rv);
         assertEquals(28, rows.size());
         assertEquals(Arrays.asList("Maple Serving Tray", "Red Ceramic Bowl"), rows.subList(26, 28));
+        // Every page is loaded, so unfolding the online section brings back no footer.
+        clickRow(rv, "- Online Listings");
+        clickRow(rv, "+ Online Listings");
+        assertEquals(rows, rows(rv));
 
         // The header's refresh button reloads what the server now holds.
         server.product("112").put("Title", "Oak Mantel Clock");
