@@ -62,7 +62,7 @@ public class EditInfoPage extends AppCompatActivity {
         // An empty email is taken to mean the User singleton is not loaded yet. It is reloaded
         // from the stored ID and password before setFields copies its values.
         if(User.getInstance().getEmail().isEmpty()){
-            User.getInstance().loginCurUser(User.getInstance().getCustomerID(),User.getInstance().getPassword(), context);
+            User.getInstance().loginCurUser(User.getInstance().getCustomerID(),User.getInstance().getPassword(), this);
         }
         // Must run after the views are found and after activity/hasWebsite are read, since
         // setFields uses all of them.

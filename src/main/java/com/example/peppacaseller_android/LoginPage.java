@@ -149,6 +149,9 @@ public class LoginPage extends AppCompatActivity {
 
             }catch (JSONException | UnsupportedEncodingException e) {
                 Log.d("LoginErr", e.toString());
+                alert("Invalid", "Sign in failed, please try again.", context);
+                progressBar.setVisibility(View.INVISIBLE);
+                return;
             }
             boolean loginSuccess = User.getInstance().loginCurUser(User.getInstance().getCustomerID(), User.getInstance().getPassword(), context);
             if(loginSuccess) {
@@ -164,8 +167,13 @@ public class LoginPage extends AppCompatActivity {
                         }
                     }
                 else{
+                    progressBar.setVisibility(View.INVISIBLE);
                     existingBuyerDialog("email account");
                 }
+            }
+            else{
+                alert("Invalid", "Sign in failed, please try again.", context);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -79,6 +79,7 @@ public class RegisterScreen extends AppCompatActivity {
 
                             }catch (JSONException | IOException e){
                                 Log.d("RegisterBuyerErr",e.toString());
+                                alertError("","Registration was unsuccessful, please try again",context);
                             }
                         } else {//email entered is not valid
                             alertError("", "Email is invalid",context);

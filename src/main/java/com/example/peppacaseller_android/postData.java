@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public class postData {
     //requests a password reset for the given email address
     public static boolean passwordResetRequest(String email){
         boolean passwordResetRequest = false;
-        String passwordQueryParams = "Email=" + email;
+        String passwordQueryParams = "Email=" + Uri.encode(email);
 
         JSONObject result = accessServer.resetPassword(passwordQueryParams);
         // A response without "status", any other status value, or a JSONException all leave the

@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.example.peppacaseller_android.dataStores.constants;
 import com.example.peppacaseller_android.recyclerViewAdapters.OnboardingScreen;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -85,15 +85,18 @@ public class AccountsTest extends AppTest {
         signIn(page, "buyer@example.com", "Buyer123");
         assertEquals("This email account is associated with a Peppaca buyer account already", alert());
         noneStarted();
+        constants.apiLink = constants.imageLink;
+        signIn(page, "seller@example.com", "Seller123");
+        assertEquals("Sign in failed, please try again.", alert());
+        assertFalse(page.findViewById(R.id.progressBar).isShown());
+        noneStarted();
     }
 
     @Test
     public void savedCredentialsSignInAtStart() throws Exception {
         signIn("seller@example.com", "Seller123");
         next(MainActivity.class);
-        Field user = User.class.getDeclaredField("obj");
-        user.setAccessible(true);
-        user.set(null, null);
+        signedOutUser();
         Robolectric.buildActivity(LoginPage.class).setup();
         next(MainActivity.class);
         assertEquals("1001", User.getInstance().getCustomerID());

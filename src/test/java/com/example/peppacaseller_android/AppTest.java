@@ -29,10 +29,15 @@ public abstract class AppTest {
         String base = "http://localhost:" + server.port() + "/";
         constants.apiLink = base + "api";
         constants.imageLink = base + "images/";
+        signedOutUser();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.example.peppacaseller_android.com.squareup.picasso");
+    }
+
+    /** A fresh User singleton, as after the app's process was restarted. */
+    static void signedOutUser() throws Exception {
         Field user = User.class.getDeclaredField("obj");
         user.setAccessible(true);
         user.set(null, null);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.example.peppacaseller_android.com.squareup.picasso");
     }
 
     @After

@@ -100,6 +100,9 @@ public class ProfileTest extends AppTest {
         assertEquals("CA", sam.getString("Country"));
         assertEquals("Ontario", sam.getString("State"));
         assertEquals("4165550199", sam.getString("Phone"));
+        signedOutUser();
+        Robolectric.buildActivity(EditInfoPage.class, page.getIntent()).setup();
+        assertEquals("not all fields have been filled out. Please fill them out to continue.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

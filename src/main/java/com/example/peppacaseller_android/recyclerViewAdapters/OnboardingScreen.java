@@ -116,6 +116,7 @@ public class OnboardingScreen extends AppCompatActivity {
             intent.putExtra("activity", "Complete Seller Info");
             intent.putExtra("hasWebsite", false);
             this.startActivity(intent);
+            yesOrNoSelected = 2;
             signTerms();
         }
         else{
@@ -128,6 +129,7 @@ public class OnboardingScreen extends AppCompatActivity {
             intent.putExtra("activity", "Complete Seller Info");
             intent.putExtra("hasWebsite", true);
             this.startActivity(intent);
+            yesOrNoSelected = 1;
             signTerms();
         }
         else{
