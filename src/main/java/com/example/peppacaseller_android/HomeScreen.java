@@ -95,7 +95,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener {
         day7Clicks.setText(currentSnapshot[3]);
     }
     public void setGraph() {
-        day7Graph.setNoDataTextColor(R.color.black);
+        day7Graph.setNoDataTextColor(getResources().getColor(R.color.black));
         try{
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -132,7 +132,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener {
                     Description description = new Description();
                     description.setText("No Chart Data Available Yet");
                     description.setTextAlign(Paint.Align.CENTER);
-                    description.setTextColor(R.color.black);
+                    description.setTextColor(getResources().getColor(R.color.black));
                     day7Graph.setDescription(description);
                 }
 

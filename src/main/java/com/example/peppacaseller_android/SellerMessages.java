@@ -65,11 +65,10 @@ public class SellerMessages extends Fragment implements messageAdapter.ClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getFirstMessages();
-        refreshHandler.postDelayed(refreshRunnable,(REFRESHINTERVAL)*1000);
         // Inflate the layout for this fragment
         View v=  inflater.inflate(R.layout.fragment_seller_messages, container, false);
         context = v.getContext();
+        getFirstMessages();
 
 
         recyclerView = (v.findViewById(R.id.sellerMessages));
@@ -177,6 +176,12 @@ public class SellerMessages extends Fragment implements messageAdapter.ClickList
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshHandler.postDelayed(refreshRunnable,(REFRESHINTERVAL)*1000);
     }
 
     @Override

@@ -71,6 +71,8 @@ public class HomeAndAnalyticsTest extends AppTest {
     }
 
     private void analyticsRangesMonthsAndPopularListingsEastOfUtc() throws Exception {
+        JSONArray products = server.data.getJSONArray("products"); // 114, the most visited, without a picture
+        for (int i = 0; i < products.length(); i++) if (products.getJSONObject(i).getString("ProductID").equals("114")) products.getJSONObject(i).put("Image", "");
         MainActivity main = signIn();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
         idle();
@@ -107,6 +109,13 @@ public class HomeAndAnalyticsTest extends AppTest {
         for (Item item : ((popularItemAdapter) popular.getAdapter()).mDataset) shown.add(item.getProductID());
         assertEquals(expected, shown);
         assertEquals(title(expected.get(0)), rowText(popular, 0));
+        // its row, recycled for the next listing, shows that one's picture beside the title
+        popularItemAdapter.MyViewHolder row = ((popularItemAdapter) popular.getAdapter()).createViewHolder(popular, 0);
+        popular.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.image.getVisibility());
+        ((popularItemAdapter) popular.getAdapter()).bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.image.getVisibility());
+        assertEquals(0, row.description.getLayoutParams().width);
     }
 
     @Test

@@ -33,12 +33,14 @@ import java.util.List;
 
 public class MessagesTest extends AppTest {
     private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
 
     /** Signs the seller in as LoginPage does, opens MainActivity and selects the messages tab. */
     private RecyclerView openMessagesTab() throws Exception {
         assertTrue(getParsedData.signInWithPassword("seller@example.com", "Seller123", RuntimeEnvironment.getApplication()));
         assertTrue(User.getInstance().loginCurUser(User.getInstance().getCustomerID(), User.getInstance().getPassword(), RuntimeEnvironment.getApplication()));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
         shadowOf(Looper.getMainLooper()).idle();
         return layout(main.findViewById(R.id.sellerMessages));
@@ -124,6 +126,13 @@ public class MessagesTest extends AppTest {
         assertEquals(3, tabs.getTabAt(4).getBadge().getNumber());
         assertEquals(View.GONE, row(layout(rv), "Ellen").findViewById(R.id.message_unread).getVisibility());
         assertEquals(3, marketserver.Messages.unreadCount(server, "1001"));
+
+        // back from the thread, the tab still fetches every two minutes
+        mainScreen.pause().resume();
+        serverThread("7003").getJSONArray("Messages").put(new JSONObject().put("Role", "Buyer")
+                .put("Message", "Is it dishwasher safe?").put("Date", "2026-12-17 09:00:00").put("Unread", "1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(4, tabs.getTabAt(4).getBadge().getNumber());
     }
 
     @Test
@@ -141,7 +150,7 @@ public class MessagesTest extends AppTest {
         box.setText("Yes, a steel strainer is included.");
         send.performClick();
         assertEquals("", box.getText().toString());
-        assertTrue(bubbles(thread).contains("Seller: Yes, a steel strainer is included."));
+        assertEquals("Seller: Yes, a steel strainer is included.", bubbles(thread).get(0)); // newest first, as loaded
         JSONArray stored = serverThread("7003").getJSONArray("Messages");
         assertEquals(3, stored.length());
         assertEquals("Seller", stored.getJSONObject(2).getString("Role"));
@@ -157,7 +166,7 @@ public class MessagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(3, bubbles(again).size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(bubbles(again).contains("Buyer: Perfect, ordering now!"));
+        assertEquals("Buyer: Perfect, ordering now!", bubbles(again).get(0));
         assertEquals(4, bubbles(again).size());
 
         stored.put(new JSONObject().put("Role", "Buyer").put("Message", "Could it ship on Monday?")

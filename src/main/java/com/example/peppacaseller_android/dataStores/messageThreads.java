@@ -115,19 +115,19 @@ public class messageThreads implements Serializable {
     public void setProductTitle(String productTitle) {this.productTitle = productTitle;}
 
     /**
-     * Appends at the end, so the new message becomes position 0 for getMessageAtIndex and the
-     * result of getFirstMessage.
+     * Inserts at index 0, so the new message becomes the result of getLastMessage.
      */
     public void addMessage(Message m){
-        Messages.add(m);
+        Messages.add(0, m);
     }
     /**
-     * Appends in reverse order, so [a, b, c] is added as c, b, a.
+     * Inserts a newest-first list in reverse order at index 0, so [a, b, c] ends up ahead of the
+     * older messages as a, b, c.
      */
     public void addMessages(ArrayList<Message> list){
         for(int i=list.size()-1;i>=0;i--){
             Message m = list.get(i);
-            Messages.add(m);
+            Messages.add(0, m);
         }
     }
     public void setLastUpdated(String lastUpdated) {

@@ -149,7 +149,7 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
      * leaves any earlier data on screen. A parse failure leaves the chart as it was.
      */
     private void updateChart(String StartDate, String EndDate) {
-        SevenDayPlot.setNoDataTextColor(R.color.black);
+        SevenDayPlot.setNoDataTextColor(getResources().getColor(R.color.black));
 
         Map<String, String> dateRange = new LinkedHashMap<>();
         dateRange.put("StartDate", StartDate);
@@ -195,7 +195,7 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
                 Description description = new Description();
                 description.setText("No Chart Data Available Yet");
                 description.setTextAlign(Paint.Align.CENTER);
-                description.setTextColor(R.color.black);
+                description.setTextColor(getResources().getColor(R.color.black));
                 SevenDayPlot.setDescription(description);
             }
         } catch (JSONException exception) {
@@ -207,7 +207,7 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
      * axis, so those keep whatever earlier calls set.
      */
     private void updateChartWithMonthlyData() {
-        SevenDayPlot.setNoDataTextColor(R.color.black);
+        SevenDayPlot.setNoDataTextColor(getResources().getColor(R.color.black));
         String username = "";
 
         try {
@@ -237,7 +237,7 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
                 Description description = new Description();
                 description.setText("No Chart Data Available Yet");
                 description.setTextAlign(Paint.Align.CENTER);
-                description.setTextColor(R.color.black);
+                description.setTextColor(getResources().getColor(R.color.black));
                 SevenDayPlot.setDescription(description);
             }
         } catch (JSONException exception) {

@@ -110,8 +110,8 @@ public class messageThreadView extends AppCompatActivity {
 
     }
     /**
-     * A null result means there is nothing to add. Otherwise the new messages are appended and the
-     * list scrolls to the end.
+     * A null result means there is nothing to add. Otherwise the new messages go ahead of the older
+     * ones and the list scrolls to the end.
      */
     public void getMessagesSinceLast(){
 

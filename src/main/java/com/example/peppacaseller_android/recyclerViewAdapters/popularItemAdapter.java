@@ -68,6 +68,9 @@ public class popularItemAdapter extends RecyclerView.Adapter<popularItemAdapter.
         // When there is no image link, the image is removed from the layout, and the title is
         // centred and takes the full row width with weight 1.0.
         if(!mDataset.get(position).getImgLink().isEmpty()) {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.description.setGravity(Gravity.START);
+            holder.description.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,1.0f));
             Picasso.get().load(mDataset.get(position).getImgLink()).into(holder.image);
 
         }
