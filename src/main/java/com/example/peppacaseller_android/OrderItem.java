@@ -62,6 +62,8 @@ public class OrderItem extends Item implements Parcelable {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String eventDate = df.format(c.getTime());
         itemCancelled.setDate(eventDate);
+        itemCancelled.setStatus("Canceled");
+        this.itemEvents.add(itemCancelled);
         this.cancellationNotes = cancelNotes;
         this.cancelDate = eventDate;
         this.canceledItem = "1";

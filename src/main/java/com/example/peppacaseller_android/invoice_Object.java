@@ -87,6 +87,7 @@ public class invoice_Object implements Parcelable {
         this.SalesTax = in.readDouble();
         this.orderStatus = in.readInt();
         this.shipsFree = in.readString();
+        this.cancelNotes = in.readString();
     }
 
     public static final Parcelable.Creator<invoice_Object> CREATOR = new Parcelable.Creator<invoice_Object>() {
@@ -453,5 +454,6 @@ public class invoice_Object implements Parcelable {
         parcel.writeDouble(SalesTax);
         parcel.writeInt(orderStatus);
         parcel.writeString(shipsFree);
+        parcel.writeString(cancelNotes);
     }
 }

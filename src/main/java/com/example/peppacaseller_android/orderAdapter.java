@@ -75,6 +75,7 @@ public class orderAdapter extends RecyclerView.Adapter<orderAdapter.MyViewHolder
             else{
                 //the order has no items to show
                 holder.firstListingImage.setVisibility(View.GONE);
+                holder.firstListingTitle.setText("");
             }
             if(isComplete){
                 holder.statusLayout.setVisibility(View.VISIBLE);

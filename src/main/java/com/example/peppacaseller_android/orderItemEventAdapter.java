@@ -76,13 +76,11 @@ public class orderItemEventAdapter extends RecyclerView.Adapter<orderItemEventAd
 
 
         // Non-empty cancel notes show the notes section and hide the tracking and carrier
-        // sections. Null notes show tracking and carrier and hide the notes.
-        if(event.getCancelNotes() != null){
-            if(!event.getCancelNotes().isEmpty()){
-                holder.event_trackingNumer_layout.setVisibility(View.GONE);
-                holder.event_shippingCarrier_layout.setVisibility(View.GONE);
-                holder.event_cancelNotes_layout.setVisibility(View.VISIBLE);
-            }
+        // sections. Null or empty notes show tracking and carrier and hide the notes.
+        if(event.getCancelNotes() != null && !event.getCancelNotes().isEmpty()){
+            holder.event_trackingNumer_layout.setVisibility(View.GONE);
+            holder.event_shippingCarrier_layout.setVisibility(View.GONE);
+            holder.event_cancelNotes_layout.setVisibility(View.VISIBLE);
         } else{
             holder.event_trackingNumer_layout.setVisibility(View.VISIBLE);
             holder.event_shippingCarrier_layout.setVisibility(View.VISIBLE);

@@ -199,6 +199,7 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
                     } else{
                         allOrders[2] = new ArrayList<invoice_Object>();
                         allOrders[2].add(data.getParcelableExtra("updatedOrder"));
+                        completedOrderAdapter = new orderAdapter(allOrders[2], orders.this, true);
                     }
                     selectedValue = -1;
                 }

@@ -598,10 +598,10 @@ public class parseQueryReturns {
         //Order details from orderInfo sub object
         newOrder.setOrderDate(orderInfo[1]);
 
-        if(orderInfo[2] != ""){
+        if(!orderInfo[2].isEmpty()){
             newOrder.setInvoiceTotal(Double.parseDouble(orderInfo[2]));
         }
-        if(orderInfo[3] != ""){
+        if(!orderInfo[3].isEmpty()){
             newOrder.setShippingCost(Double.parseDouble(orderInfo[3]));
         }
         newOrder.setPayDate(orderInfo[4]);

@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.peppacaseller_android.layoutControllers.orderDetails;
 import com.google.android.material.tabs.TabLayout;
 
+import marketserver.Orders;
+import marketserver.StubServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +84,12 @@ public class OrderCancelTest extends AppTest {
         clickLatest();
         assertEquals("an issue has occured with your order cancellation request. Please try again later.", latestMessage());
         assertFalse(details.isFinishing());
+        // A Success reply without its refund is a failure too, not a cancellation.
+        server.register("CancelOrder", c -> StubServer.reply("Success", null));
+        details.findViewById(R.id.cancelEntireOrderButton).performClick();
+        clickLatest();
+        assertEquals("an issue has occured with your order cancellation request. Please try again later.", latestMessage());
+        Orders.register(server);
 
         details = openOrder(main, 1, "5005");
         ((TabLayout) details.findViewById(R.id.CancelOrderControl)).getTabAt(1).select();

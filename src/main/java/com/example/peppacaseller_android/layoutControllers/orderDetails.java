@@ -576,7 +576,7 @@ public class orderDetails extends AppCompatActivity implements orderItemAdapter.
     }
 
     public void submitOrderCancel(String a_orderID, String a_cancellationReason) {
-        Double success = 0.0;
+        Double success = -1.0;
         try {
            success = postData.cancelWholeOrder(a_orderID, a_cancellationReason, context);
         } catch (JSONException e) {

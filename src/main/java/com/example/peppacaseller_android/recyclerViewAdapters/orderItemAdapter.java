@@ -98,6 +98,7 @@ public class orderItemAdapter extends RecyclerView.Adapter<orderItemAdapter.MyVi
 
         // An empty image link hides the image view and no load is started.
         if(!i.getImgLink().isEmpty()) {
+            holder.image.setVisibility(View.VISIBLE);
             Picasso.get().load(i.getImgLink()).into(holder.image);
         }
         else
@@ -113,7 +114,7 @@ public class orderItemAdapter extends RecyclerView.Adapter<orderItemAdapter.MyVi
             holder.cellBackground.setBackgroundColor(context.getColor(R.color.ef_grey));
 
         } else {
-
+            holder.cellBackground.setBackground(null);
         }
 
         holder.item = i;

@@ -90,6 +90,9 @@ public class shippingMethodAdapter
             holder.ShippingCostInput.setText("" + dformat.format(values.get(position)));
             holder.ShippingCostInput.setEnabled(false);
 
+        } else {
+            holder.ShippingCostInput.setText("");
+            holder.ShippingCostInput.setEnabled(true);
         }
 
     }
