@@ -141,6 +141,8 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
             // empty or parsing fails.
             allpendingListings = new ArrayList<>(Arrays.asList(pendingListings_items.getItemsReturned()));
         }
+        // An empty page counts as no result, so the section shows its placeholder row.
+        else{pendingListings_items = null;}
     }
 
     public void getFirstListings() {
@@ -154,6 +156,7 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
         if(allListings_items!=null && allListings_items.getItemsReturned()!=null && allListings_items.getItemsReturned().length>0){
             allListingItems = new ArrayList<>(Arrays.asList(allListings_items.getItemsReturned()));
         }
+        else{allListings_items = null;}
     }
 
     public void next20Items(){
@@ -239,7 +242,7 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                     lastChangedSection = 1;
                     Intent editProductActivity = new Intent(getActivity(), editListing.class);
                     editProductActivity.putExtra("Item", theItem);
-                    sectionAdapter.notifyItemChanged(itemAdapterPosition-1);
+                    sectionAdapter.notifyItemChanged(itemAdapterPosition);
                     // Request code 6 is what onActivityResult checks before applying the edit
                     // result.
                     startActivityForResult(editProductActivity,6);
@@ -508,7 +511,10 @@ public class EditAndListFragment extends Fragment implements itemSections.ClickL
                                 }
                             }
 
-                            sectionAdapter.notifyItemRemoved(lastChanged);
+                            // The item may have moved to the pending section, so every row is
+                            // refreshed; a pending section showing its placeholder is fetched again.
+                            if(pendingListings_items==null && data.hasExtra("importantFieldChanged")){refreshData();}
+                            else{sectionAdapter.notifyDataSetChanged();}
                             break;
                     }
                 }

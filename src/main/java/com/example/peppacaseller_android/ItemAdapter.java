@@ -50,6 +50,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
         Picasso.get().cancelRequest(holder.image);
         holder.description.setText(mDataset.get(position).getTitle());
         if(!mDataset.get(position).getImgLink().isEmpty()){
+            // A recycled row may come from an item without image, so the image and the title's
+            // layout are set back.
+            holder.image.setVisibility(View.VISIBLE);
+            holder.description.setGravity(Gravity.START | Gravity.TOP);
+            holder.description.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             Picasso.get().load(mDataset.get(position).getImgLink()).into(holder.image);
         }
         else {

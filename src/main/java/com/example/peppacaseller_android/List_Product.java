@@ -316,7 +316,7 @@ public class List_Product extends AppCompatActivity implements RadioGroup.OnChec
                                 ListButton.setClickable(true);
                                 return;
                             }
-                            else if(catCode<=0 && subCatCode <= 0 && subsubCatCode <= 0){
+                            else if(subsubcat_index < 0){
                                 alert("", "Please select a category" , context);
                                 ListButton.setClickable(true);
                                 progressBar.setVisibility(View.GONE);
@@ -556,13 +556,19 @@ public class List_Product extends AppCompatActivity implements RadioGroup.OnChec
                 case 0:
                     SelectedCatergory[0] = position - 1;
                     SelectedCatergory_values[0] = data.toString();
+                    // The levels below belong to the category picked before.
+                    SelectedCatergory_values[1] = SelectedCatergory_values[2] = "";
                     setCatergory(1);
+                    // Set here too: a tab already checked fires no change.
+                    catPosition = 1;
                     catSelector.check(R.id.subcatButton);
                     break;
                 case 1:
                     SelectedCatergory[1] = position - 1;
                     SelectedCatergory_values[1] = data.toString();
+                    SelectedCatergory_values[2] = "";
                     setCatergory(2);
+                    catPosition = 2;
                     catSelector.check(R.id.subsubcatButton);
                     break;
                 case 2:

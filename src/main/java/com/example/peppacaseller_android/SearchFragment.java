@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -137,6 +138,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, it
             recyclerView.setAdapter(sectionAdapter);
         }catch (Exception e){
             Log.d("NextSearchException",e.toString());
+            Toast.makeText(context, "The search failed, please try again later", Toast.LENGTH_SHORT).show();
         }
         sectionAdapter.notifyDataSetChanged();
     }

@@ -72,6 +72,11 @@ public class itemSections extends Section {
 
         itemHolder.description.setText(items.get(position).getTitle());
         if(!items.get(position).getFirstImageLink().isEmpty()) {
+            // A recycled row may come from an item without image, so the image and the title's
+            // layout are set back.
+            itemHolder.image.setVisibility(View.VISIBLE);
+            itemHolder.description.setGravity(Gravity.START | Gravity.TOP);
+            itemHolder.description.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             // Both caches are bypassed, so each bind fetches the image again. The stable key is
             // taken from getImgLink, not from the load URL.
             Picasso.get().load(items.get(position).getFirstImageLink())

@@ -172,7 +172,7 @@ public class postData {
             String status = jsonResult.getString("status");
             boolean success = status.equals("Success")? true: false;
             if(success){
-                Toast.makeText(context, R.string.SuccessfulAdd, Toast.LENGTH_SHORT);
+                Toast.makeText(context, R.string.SuccessfulAdd, Toast.LENGTH_SHORT).show();
             }
 
             // getString throws JSONException when "Result" is absent, and this method passes that
@@ -181,13 +181,13 @@ public class postData {
 
             // org.json's getString turns a JSON null into the text "null", so this compares
             // against that literal.
-            if(!result.equals("null")){
-                Toast.makeText(context, R.string.SuccessWithNoImage, Toast.LENGTH_SHORT);
+            if(success && !result.equals("null")){
+                Toast.makeText(context, R.string.SuccessWithNoImage, Toast.LENGTH_SHORT).show();
             }
 
         }
         else{
-            Toast.makeText(context, R.string.AddUnsuccessful, Toast.LENGTH_SHORT);
+            Toast.makeText(context, R.string.AddUnsuccessful, Toast.LENGTH_SHORT).show();
         }
         return jsonResult;
 
@@ -257,18 +257,18 @@ public class postData {
             String status = jsonResult.getString("status");
             boolean success = status.equals("Success")? true: false;
             if(success){
-                Toast.makeText(context, R.string.SuccessfulAdd, Toast.LENGTH_SHORT);
+                Toast.makeText(context, R.string.SuccessfulAdd, Toast.LENGTH_SHORT).show();
             }
 
             String result = jsonResult.getString("Result");
 
-            if(!result.equals("null")){
-                Toast.makeText(context, R.string.SuccessWithNoImage, Toast.LENGTH_SHORT);
+            if(success && !result.equals("null")){
+                Toast.makeText(context, R.string.SuccessWithNoImage, Toast.LENGTH_SHORT).show();
             }
 
         }
         else{
-            Toast.makeText(context, R.string.AddUnsuccessful, Toast.LENGTH_SHORT);
+            Toast.makeText(context, R.string.AddUnsuccessful, Toast.LENGTH_SHORT).show();
         }
         return jsonResult;
 
@@ -480,14 +480,16 @@ public class postData {
     public static final int picQuality = 70;
 
     //rotates landscape images, scales them down to wantedPicWidth and compresses them as JPEG
-    public static byte[] resizeAndCompress(File image){
+    public static byte[] resizeAndCompress(File image) throws IOException {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
         Bitmap photo = BitmapFactory.decodeFile(image.getPath());
+        // A missing or undecodable file gives null; the callers report the IOException.
+        if(photo == null){throw new IOException("Cannot decode image " + image.getPath());}
 
-        // These dimensions are taken before any rotation, and the scaling test below uses them.
-        // For a landscape image this means the test uses the width it had before it was turned.
+        // These dimensions are taken again after a rotation, so the scaling below uses the width
+        // the image is sent with.
         int originalWidth = photo.getWidth();
         int originalHeight = photo.getHeight();
 
@@ -495,13 +497,14 @@ public class postData {
         // portrait images are left as they are.
         if(originalWidth > originalHeight){
             photo = flipIMage(photo);
+            originalWidth = photo.getWidth();
+            originalHeight = photo.getHeight();
         }
 
        if(originalWidth> wantedPicWidth){
            Matrix m = new Matrix();
-           // For example, a 1000x600 landscape photo is rotated to 600x1000. The scale is 340/1000
-           // = 0.34, giving 204x340. A 600x1000 portrait photo is scaled by 340/600 ≈ 0.567 to
-           // 340x567.
+           // For example, a 1000x600 landscape photo is rotated to 600x1000, and like a 600x1000
+           // portrait photo it is scaled by 340/600 ≈ 0.567 to 340x567.
            float resize = (float)wantedPicWidth/ (originalWidth);
 
            // The height cancels out, so this equals resize and both axes scale by the same factor.

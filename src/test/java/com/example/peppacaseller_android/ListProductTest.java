@@ -24,13 +24,18 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.example.peppacaseller_android.dataStores.constants;
 import com.example.peppacaseller_android.layoutControllers.editListing;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,9 +100,14 @@ public class ListProductTest extends ListingScreens {
         idle();
         screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("Please select a category", alertMessage());
-        pickCategories(screen, 3, 3, 7); // Home, Kitchen & Dining, Cups & Barware
+        screen.findViewById(R.id.subcatButton).performClick(); // the Sub-Category tab before a category
+        pickCategories(screen, 3); // Home alone
+        screen.findViewById(R.id.ListButton_ListItem).performClick();
+        assertEquals("Please select a category", alertMessage());
+        pickCategories(screen, 3, 7); // Kitchen & Dining, Cups & Barware
         screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("This product was added successfully!", alertMessage());
+        assertEquals("Product added successfully", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
@@ -128,10 +138,10 @@ public class ListProductTest extends ListingScreens {
         addPicture(screen, () -> screen.onPicClick(null), "lamp.jpg", 64);
         set(screen, R.id.productDescription_listProduct, "Paper Lamp");
         set(screen, R.id.Price_listProduct, "30");
-        pickCategories(screen, 1); // the first level alone
+        pickCategories(screen, 6); // Artists' Collections alone
         screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("Please select a category", alertMessage());
-        pickCategories(screen, 2, 1); // Shoes, Women's Shoes
+        pickCategories(screen, 2, 1); // Painting Arts, Watercolor
 
         set(screen, R.id.URL_listProduct, "https://www.Amazon.com/dp/B0001");
         screen.findViewById(R.id.ListButton_ListItem).performClick();
@@ -140,7 +150,7 @@ public class ListProductTest extends ListingScreens {
         screen.findViewById(R.id.ListButton_ListItem).performClick();
         assertEquals("This product was added successfully!", alertMessage());
         JSONObject p = server.product("127");
-        assertEquals("1003 Paper Lamp https://lamps.example.com/paper-lamp 1 11 110", String.join(" ", p.getString("CustomerID"), p.getString("Title"), p.getString("Url"),
+        assertEquals("1003 Paper Lamp https://lamps.example.com/paper-lamp 6 61 610", String.join(" ", p.getString("CustomerID"), p.getString("Title"), p.getString("Url"),
                 p.getString("CatID"), p.getString("SubCatID"), p.getString("SubSubCatID")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -173,6 +183,15 @@ public class ListProductTest extends ListingScreens {
         assertEquals("58.00", ((EditText) edit.findViewById(R.id.productPrice)).getText().toString());
         assertEquals("0.5", ((EditText) edit.findViewById(R.id.weight_shippingInfoField_editListing)).getText().toString());
 
+        // a picture that cannot be read gets the error alert
+        edit.onPicClick(null);
+        File broken = picture("broken.jpg", 8, 0);
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, it decodes to null
+        pick(edit, broken);
+        edit.findViewById(R.id.updateProductButton).performClick();
+        assertEquals("An error occured please try again later", alertMessage());
+
         set(edit, R.id.productTitle, "Stoneware Tea Set");
         set(edit, R.id.productPrice, "64.00");
         addPicture(edit, () -> edit.onPicClick(null), "teaset.jpg", 72);
@@ -197,5 +216,19 @@ public class ListProductTest extends ListingScreens {
         assertTrue(rows.toString(), rows.contains("Blue Ceramic Mug") && rows.contains("Glass Bud Vase"));
         clickRow(rv, "Next 10 Listings");
         assertTrue(rows(rv).contains("Red Ceramic Bowl"));
+
+        // with no pending listing left, an edited one shows as pending too
+        JSONArray all = server.data.getJSONArray("products");
+        for (int i = 0; i < all.length(); i++) all.getJSONObject(i).put("Approve", "1");
+        ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
+        clickRow(rv, "Glass Bud Vase");
+        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        editListing vase = Robolectric.buildActivity(editListing.class, again.intent).setup().get();
+        set(vase, R.id.productTitle, "Glass Flower Vase");
+        vase.findViewById(R.id.updateProductButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(main).receiveResult(again.intent, shadowOf(vase).getResultCode(), shadowOf(vase).getResultIntent());
+        assertEquals(Arrays.asList("- Pending Listings", "Glass Flower Vase"), rows(rv).subList(0, 2));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +19,13 @@ import com.example.peppacaseller_android.dataStores.Item;
 import com.example.peppacaseller_android.layoutControllers.editListing;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import marketserver.StubServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +34,7 @@ public class ListingsTest extends ListingScreens {
 
     @Test
     public void tabShowsSectionsPagesFoldsAndReloads() throws Exception {
+        server.product("117").put("Image", ""); // Oatmeal Honey Soap has no picture
         MainActivity main = home();
         tab(main, 1);
         RecyclerView rv = main.findViewById(R.id.myRecycler);
@@ -45,6 +50,8 @@ public class ListingsTest extends ListingScreens {
         assertEquals("+ Online Listings", rows.get(12));
         clickRow(rv, "+ Online Listings");
         assertEquals(24, rows(rv).size());
+        // the rows bound again show every other listing's picture
+        for (int i = 13; i < 22; i++) assertEquals(View.VISIBLE, ((ItemAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(i)).image.getVisibility());
         // with the pending section folded, an online listing still opens
         clickRow(rv, "- Pending Listings");
         clickRow(rv, "Stoneware Teapot");
@@ -72,6 +79,7 @@ public class ListingsTest extends ListingScreens {
 
         // So does a swipe; with nothing on the server both sections show their placeholder row.
         server.data.put("products", new JSONArray());
+        server.register("GetPendingProduct", c -> StubServer.reply("Success", new JSONObject().put("Products", new JSONArray()))); // pending as an empty page
         SwipeRefreshLayout swipe = pullDown(main.findViewById(R.id.swipeRefreshLayout));
         assertEquals(Arrays.asList("- Pending Listings", "No Pending Listings Found", "- Online Listings", "No Online Listings Found"), rows(rv));
         assertFalse(swipe.isRefreshing());

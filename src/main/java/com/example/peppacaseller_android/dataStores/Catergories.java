@@ -48,7 +48,7 @@ public class Catergories {
                     "Wedding & Party"
             },
             {
-                    "Printing Arts", "", "Illustration Arts", "Sculpture & Fine Art",
+                    "Printing Arts", "Painting Arts", "Illustration Arts", "Sculpture & Fine Art",
                     "Artists' Collections"
             },
             {

@@ -65,6 +65,7 @@ public class Item implements Parcelable {
 
         this.ProductID= PID; this.Title = Title; this.Url = Url;
         this.PriceCode = PC; this.price = price; this.Company = Company;
+        this.SubCatName = SCN; this.imgLink = imgLink; this.Description = Desc; this.clicks = clicks;
     }
 
     /**

@@ -218,8 +218,8 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
     boolean result = false;
 
     try {
-         // A JSONException is logged and leaves result false, so the screen stays open with no
-         // message.
+         // A JSONException is logged and leaves result false, so the screen stays open with the
+         // error alert.
          result = postData.deleteProduct(Listing2Edit, context);
 
         } catch (JSONException e) { Log.d("Exception", "onDeleteClick: " + e.toString());}
@@ -237,7 +237,10 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
             setResult(6, intent);
             finish();
         }
-
+        else
+        {
+            alert("", "An error occured please try again later", context);
+        }
 
 
 
