@@ -158,6 +158,18 @@ public class ListProductTest extends ListingScreens {
         assertEquals(Arrays.asList("- Pending Listings", "Paper Lamp"), rows(rv).subList(0, 2));
     }
 
+    /** Opens the row's listing from the tab, gives it a new title, updates it and hands the result back. */
+    private static void retitle(MainActivity main, RecyclerView rv, String row, String title) {
+        clickRow(rv, row);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        editListing edit = Robolectric.buildActivity(editListing.class, started.intent).setup().get();
+        set(edit, R.id.productTitle, title);
+        edit.findViewById(R.id.updateProductButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(main).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
     @Test
     public void editingAnOnlineListingSendsChangesAndMovesItToPending() throws Exception {
         MainActivity main = home();
@@ -165,14 +177,7 @@ public class ListProductTest extends ListingScreens {
         RecyclerView rv = main.findViewById(R.id.myRecycler);
         // after a refresh, an edited pending listing shows its change
         ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
-        clickRow(rv, "Oak Wall Clock");
-        ShadowActivity.IntentForResult pending = shadowOf(main).getNextStartedActivityForResult();
-        editListing editPending = Robolectric.buildActivity(editListing.class, pending.intent).setup().get();
-        set(editPending, R.id.productTitle, "Oak Mantel Clock");
-        editPending.findViewById(R.id.updateProductButton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        shadowOf(main).receiveResult(pending.intent, shadowOf(editPending).getResultCode(), shadowOf(editPending).getResultIntent());
+        retitle(main, rv, "Oak Wall Clock", "Oak Mantel Clock");
         assertEquals(Arrays.asList("Hand Knit Wool Scarf", "Oak Mantel Clock", "Next 10 Listings"), rows(rv).subList(9, 12)); // moved to the end
         assertFalse(rows(rv).contains("Oak Wall Clock"));
 
@@ -221,14 +226,7 @@ public class ListProductTest extends ListingScreens {
         JSONArray all = server.data.getJSONArray("products");
         for (int i = 0; i < all.length(); i++) all.getJSONObject(i).put("Approve", "1");
         ((headerAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(0)).refreshButton.performClick();
-        clickRow(rv, "Glass Bud Vase");
-        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
-        editListing vase = Robolectric.buildActivity(editListing.class, again.intent).setup().get();
-        set(vase, R.id.productTitle, "Glass Flower Vase");
-        vase.findViewById(R.id.updateProductButton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        shadowOf(main).receiveResult(again.intent, shadowOf(vase).getResultCode(), shadowOf(vase).getResultIntent());
+        retitle(main, rv, "Glass Bud Vase", "Glass Flower Vase");
         assertEquals(Arrays.asList("- Pending Listings", "Glass Flower Vase"), rows(rv).subList(0, 2));
     }
 }
