@@ -368,7 +368,7 @@ public class EditInfoPage extends AppCompatActivity {
      * customer ID. commit writes synchronously before the logout.
      */
     public void logoutUserClicked(View view){
-        getSharedPreferences("com.example.peppacaseller_android", 0).edit()
+        getSharedPreferences("com.example.peppacaseller_android", MODE_PRIVATE).edit()
                 .remove(User.getInstance().getCustomerID())
                 .remove("CustomerID")
                 .commit();

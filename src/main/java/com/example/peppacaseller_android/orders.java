@@ -185,7 +185,7 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == 0x6){
+        if(resultCode == 6){
             if(data.hasExtra("itemShipped")){
                 boolean a_result = data.getBooleanExtra("itemShipped", false);
 
@@ -205,7 +205,7 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
                 }
 
             }
-        } else if (resultCode == 0x8){
+        } else if (resultCode == 8){
             if(data.hasExtra("itemShipCostInputted")){
                 boolean a_result = data.getBooleanExtra("itemShipCostInputted", false);
 
@@ -219,7 +219,7 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
                 }
 
             }
-        } else if (resultCode == 0x1a4){
+        } else if (resultCode == 420){
             pullOrderData();
         }
 

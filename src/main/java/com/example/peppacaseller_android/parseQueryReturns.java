@@ -383,8 +383,7 @@ public class parseQueryReturns {
         JSONArray data = tempInfo.getJSONArray("Visits");
         graphDataPoints = new DataPoint[numberOfDays];
 
-        // 5 means the day of the month, same as Calendar.DATE
-        int today = Calendar.getInstance().get(5);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         int startingDate = today  - numberOfDays;
         int dataIndex = 0;
