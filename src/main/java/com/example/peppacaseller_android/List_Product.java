@@ -410,7 +410,7 @@ public class List_Product extends AppCompatActivity implements RadioGroup.OnChec
                                         // 'a' or 'b'. For example, ID "57" in slot 2 gives
                                         // "57b.jpeg". The index stays between 0 and 2 because
                                         // there are always three slots.
-                                        imageName = ""+(producID + " ab".charAt(index));
+                                        imageName = producID + " ab".charAt(index);
                                     }
                                     it.setImgLinkOfIndex(index, constants.imageLink + User.getInstance().getCustomerID() + "/" + imageName + ".jpeg");
                                 }

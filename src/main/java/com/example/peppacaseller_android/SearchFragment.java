@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, it
 
         context = v.getContext();
 
-        recyclerView = (v.findViewById(R.id.searchRecycler));
+        recyclerView = v.findViewById(R.id.searchRecycler);
         recyclerView.setHasFixedSize(true);
 
         // layout manager defined to the recycler
@@ -90,8 +90,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, it
     public void getNextResults(){
         try{
             newItems =getParsedData.GetNextSearch(newItems.getNextToken(),context);
-            ArrayList temp = new ArrayList<>((Arrays.asList(newItems.getItemsReturned())));
-           items.addAll(temp);
+           items.addAll(Arrays.asList(newItems.getItemsReturned()));
 
         }catch (JSONException | UnsupportedEncodingException e){
             Log.d("next20Exception",e.toString());

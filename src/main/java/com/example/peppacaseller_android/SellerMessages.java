@@ -71,7 +71,7 @@ public class SellerMessages extends Fragment implements messageAdapter.ClickList
         getFirstMessages();
 
 
-        recyclerView = (v.findViewById(R.id.sellerMessages));
+        recyclerView = v.findViewById(R.id.sellerMessages);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
 

@@ -63,7 +63,7 @@ public class invoice_Object implements Parcelable {
         // Items are appended to the list created by the field initializer.
         in.readTypedList(this.orderItems,OrderItem.CREATOR);
 
-        this.OrderID = (in.readString());
+        this.OrderID = in.readString();
         this.OrderDate = in.readString();
         this.ShippingCost = in.readDouble();
         this.ShipDate =   in.readString();

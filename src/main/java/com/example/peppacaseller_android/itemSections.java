@@ -169,7 +169,6 @@ public class itemSections extends Section {
     @Override
     public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
         //the empty state needs no binding
-        final emptyViewHolder emptyHolder = (emptyViewHolder) holder;
 
     }
 

@@ -510,7 +510,7 @@ public class postData {
            // The height cancels out, so this equals resize and both axes scale by the same factor.
            float resize2 = ((float)wantedPicWidth * (float)originalHeight) / ((float)originalWidth * (float)originalHeight);
 
-          m.postScale((float) resize, resize2);
+          m.postScale(resize, resize2);
            // The filter flag smooths the scaled pixels; createBitmap is static and returns a new
            // bitmap.
            photo = photo.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), m, true);

@@ -241,8 +241,7 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
                 SevenDayPlot.setDescription(description);
             }
         } catch (JSONException exception) {
-            String errorStatus = "Error";
-            Log.d(errorStatus, exception.toString());
+            Log.d("Error", exception.toString());
 
         }
     }

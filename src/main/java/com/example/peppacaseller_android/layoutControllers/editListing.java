@@ -640,8 +640,7 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
                 dialog.cancel();
             }
         });
-        AlertDialog d1 = alertBuilder.create();
-        d1.show();
+        alertBuilder.create().show();
 
 
     }
@@ -656,18 +655,16 @@ public class editListing extends AppCompatActivity implements AdapterView.OnItem
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Intent intent = resultIntent;
                 System.out.println("new image path was set : " + Listing2Edit.getImgAtIndex(2));
-                intent.putExtra("Item", Listing2Edit);
+                resultIntent.putExtra("Item", Listing2Edit);
                 // This returns the updated item with the success flag passed in and finishes only
                 // when OK is tapped. If the dialog is dismissed another way, no result is set.
-                intent.putExtra("success", success);
-                setResult(6, intent);
+                resultIntent.putExtra("success", success);
+                setResult(6, resultIntent);
                 finish();
             }
         });
-        AlertDialog d1 = alertBuilder.create();
-        d1.show();
+        alertBuilder.create().show();
 
 
     }

@@ -602,18 +602,17 @@ public class orderDetails extends AppCompatActivity implements orderItemAdapter.
         // pass a non-null Intent, because data is used without a null check.
         if (resultCode == 64) {
             System.out.println("prevIntent");
-            Intent prevIntent = data;
             OrderItem orderItem = new OrderItem("");
 
             // Without an item extra, a placeholder OrderItem("") is passed to replaceOrderItem.
-            if (prevIntent.hasExtra("orderItem")) {
-                orderItem = prevIntent.getParcelableExtra("orderItem");
+            if (data.hasExtra("orderItem")) {
+                orderItem = data.getParcelableExtra("orderItem");
             }
             orderInfo.replaceOrderItem(orderItem);
             // Visibility changes and the early close happen only when the child sent a wasCanceled
             // extra.
-            if (prevIntent.hasExtra("wasCanceled")) {
-                boolean canceled = prevIntent.getBooleanExtra("wasCanceled", false);
+            if (data.hasExtra("wasCanceled")) {
+                boolean canceled = data.getBooleanExtra("wasCanceled", false);
                 orderItemAdapter.notifyDataSetChanged();
 
                 // When every item is cancelled, the screen closes with result 420 and the updated
