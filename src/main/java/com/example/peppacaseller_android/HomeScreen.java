@@ -104,8 +104,8 @@ public class HomeScreen extends Fragment implements View.OnClickListener {
             // yyyy-MM-dd.
             cal.add(Calendar.DAY_OF_YEAR, -7);
             //Set startDate
-            Date monthAgo = cal.getTime();
-            String startDate = sdf.format(monthAgo);
+            Date weekAgo = cal.getTime();
+            String startDate = sdf.format(weekAgo);
             //putting info in the right spot
             Map<String,String> dataMap = new LinkedHashMap<>(); // map to store data
             dataMap.put("StartDate", startDate);dataMap.put("EndDate", endDate);

@@ -72,7 +72,7 @@ public class accessServer {
         StrictMode.setThreadPolicy(policy);
 
         // Every image part is labelled image/jpeg.
-        final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+        final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
         // The file name is a random number from 0 to 99, so two uploads can share a name.
         String imageName = "" + (int) (Math.random() * 100);
@@ -85,7 +85,7 @@ public class accessServer {
                 .addFormDataPart("Signature", createSignature(action, seller))
                 .addFormDataPart("Request", reqString)
                 .addFormDataPart("Image", imageName,
-                        RequestBody.create(MEDIA_TYPE_PNG, image))
+                        RequestBody.create(MEDIA_TYPE_JPEG, image))
                 .build();
 
         return SendRequest(requestBody);
@@ -98,7 +98,7 @@ public class accessServer {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+        final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
         String imageName = "" + (int) (Math.random() * 100);
 
@@ -112,7 +112,7 @@ public class accessServer {
             builder.addFormDataPart(
                     key,
                     key + ".jpeg",
-                    RequestBody.create(MEDIA_TYPE_PNG, bitmaps.get(key))
+                    RequestBody.create(MEDIA_TYPE_JPEG, bitmaps.get(key))
             );
         }
 

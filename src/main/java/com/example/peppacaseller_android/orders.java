@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * positions, because clicks index allOrders by the selected tab.
  */
 public class orders extends Fragment implements orderAdapter.ClickListener {
-    private RecyclerView orders_2;
+    private RecyclerView ordersRecycler;
     private TabLayout tabLayout;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView.Adapter awaitingShippingInfoOrdersAdapter;
@@ -51,12 +51,12 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
         completeOrders = (TabItem) view.findViewById(R.id.completedTab);
         tabs = (TabLayout) view.findViewById(R.id.orderTabs);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.ordersRefresh);
-        orders_2 = (RecyclerView) view.findViewById(R.id.ordersRecycler);
+        ordersRecycler = (RecyclerView) view.findViewById(R.id.ordersRecycler);
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
 
         layoutManager = new LinearLayoutManager(view.getContext());
-        orders_2.setHasFixedSize(true);
-        orders_2.setLayoutManager(layoutManager);
+        ordersRecycler.setHasFixedSize(true);
+        ordersRecycler.setLayoutManager(layoutManager);
 
         // The views above must already be bound, because pullOrderData reads the selected tab and
         // stops the refresh spinner.
@@ -117,7 +117,7 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
 
         awaitingShippingInfoOrdersAdapter = new orderAdapter(allOrders[0], orders.this, false);
         awaitingShipmentOrderAdapter = new orderAdapter(allOrders[1], orders.this, false);
-        orders_2.setAdapter(awaitingShippingInfoOrdersAdapter);
+        ordersRecycler.setAdapter(awaitingShippingInfoOrdersAdapter);
         completedOrderAdapter = new orderAdapter(allOrders[2], orders.this, true);
 
         awaitingShippingInfoOrdersAdapter.notifyDataSetChanged();
@@ -158,13 +158,13 @@ public class orders extends Fragment implements orderAdapter.ClickListener {
                 // Passing true removes and recycles the old adapter's views instead of reusing
                 // them with a different adapter. Positions outside 0 to 2 leave the current
                 // adapter in place.
-                orders_2.swapAdapter(awaitingShippingInfoOrdersAdapter, true);
+                ordersRecycler.swapAdapter(awaitingShippingInfoOrdersAdapter, true);
                 break;
             case 1:
-                orders_2.swapAdapter(awaitingShipmentOrderAdapter, true);
+                ordersRecycler.swapAdapter(awaitingShipmentOrderAdapter, true);
                 break;
             case 2:
-                orders_2.swapAdapter(completedOrderAdapter, true);
+                ordersRecycler.swapAdapter(completedOrderAdapter, true);
                 break;
         }
 

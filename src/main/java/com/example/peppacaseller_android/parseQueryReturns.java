@@ -503,7 +503,7 @@ public class parseQueryReturns {
 
     /**
      * All nine fields are required, and a missing one throws. PriceCode is passed as the fifth
-     * constructor argument, held here in catName, and the fourth argument is "".
+     * constructor argument, held here in priceCode, and the fourth argument is "".
      */
     public static Item[] JsonArrToBuyerItemArr(JSONArray recents) throws JSONException {
 
@@ -512,7 +512,7 @@ public class parseQueryReturns {
         for(int i = 0; i < recents.length(); i++)
         {
             JSONObject temp = recents.getJSONObject(i);
-            String catName = temp.getString("PriceCode");
+            String priceCode = temp.getString("PriceCode");
             String productID = temp.getString("ProductID");
             String title = temp.getString("Title");
             String price = temp.getString("Price");
@@ -522,7 +522,7 @@ public class parseQueryReturns {
             String rating = temp.getString("Rating");
             String numReviews = temp.getString("ReviewCount");
 
-            buyerRetArr[i] = new Item(productID, title, url, "",catName,price,company, website, rating, numReviews );
+            buyerRetArr[i] = new Item(productID, title, url, "",priceCode,price,company, website, rating, numReviews );
         }
         return buyerRetArr;
     }
@@ -570,17 +570,17 @@ public class parseQueryReturns {
       * returns null. A failure in the ship address is only logged, and the order is kept without
       * buyer address fields. Any other JSONException returns null for this order.
       */
-     public static invoice_Object ParseOrder(JSONObject Shcost, String orderId) {
+     public static invoice_Object ParseOrder(JSONObject orderJSON, String orderId) {
         ArrayList<OrderItem> items = new ArrayList<>();
         String[] orderInfo;
         String[] shipAdress;
         invoice_Object newOrder;
         try{
             newOrder = new invoice_Object(orderId);
-            orderInfo = parseOrderDetails(Shcost.getJSONObject("OrderInfo"));
-            if(Shcost.has("OrderInfo") && Shcost.getJSONObject("OrderInfo") != null) {
+            orderInfo = parseOrderDetails(orderJSON.getJSONObject("OrderInfo"));
+            if(orderJSON.has("OrderInfo") && orderJSON.getJSONObject("OrderInfo") != null) {
             try {
-                shipAdress = parseBuyerOrderInfo(Shcost.getJSONObject("OrderInfo").getJSONObject("ShipAddress"));
+                shipAdress = parseBuyerOrderInfo(orderJSON.getJSONObject("OrderInfo").getJSONObject("ShipAddress"));
                 newOrder.setBuyerFirstName(shipAdress[0]);
                 newOrder.setBuyerLastName(shipAdress[1]);
                 newOrder.setBuyerAddress1(shipAdress[2]);
@@ -615,15 +615,15 @@ public class parseQueryReturns {
         newOrder.setShippingCarrier(orderInfo[10]);
         newOrder.setTrackingNumber(orderInfo[11]);
 
-            if(Shcost.has("ShipMethod")) {
-                newOrder.setOrderShippingMethods(orderShippingMethods(Shcost.getJSONArray("ShipMethod")));
+            if(orderJSON.has("ShipMethod")) {
+                newOrder.setOrderShippingMethods(orderShippingMethods(orderJSON.getJSONArray("ShipMethod")));
             }
-            if(Shcost.has("ShipCost") && !Shcost.isNull("ShipCost")) {
-                newOrder.setOrderShippingCosts(orderShippingCosts(Shcost.getJSONArray("ShipCost")));
+            if(orderJSON.has("ShipCost") && !orderJSON.isNull("ShipCost")) {
+                newOrder.setOrderShippingCosts(orderShippingCosts(orderJSON.getJSONArray("ShipCost")));
             }
 
-            if (Shcost.has("Items")) {
-                newOrder.setInvoiceItems(parseOrderItems(Shcost.getJSONArray("Items")));
+            if (orderJSON.has("Items")) {
+                newOrder.setInvoiceItems(parseOrderItems(orderJSON.getJSONArray("Items")));
                 System.out.println("we got to the Items parse");
             }
 
@@ -652,12 +652,12 @@ public class parseQueryReturns {
     /**
      * Each element must be numeric text. A NumberFormatException is not caught here.
      */
-    private static List<Double> orderShippingCosts(JSONArray methods){
+    private static List<Double> orderShippingCosts(JSONArray costs){
         List<Double> shippingCosts = new ArrayList<>();
 
-        for(int i = 0; i<methods.length(); i++){
+        for(int i = 0; i<costs.length(); i++){
             try {
-                shippingCosts.add(Double.parseDouble(methods.get(i).toString()));
+                shippingCosts.add(Double.parseDouble(costs.get(i).toString()));
             } catch (JSONException e) {}
         }
         return shippingCosts;

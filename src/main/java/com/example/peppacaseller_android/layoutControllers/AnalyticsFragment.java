@@ -97,8 +97,8 @@ public class AnalyticsFragment extends Fragment implements View.OnClickListener,
         // Each row's tag must hold its decimal index into topListedItems. A non-numeric tag throws
         // NumberFormatException, and an index past the array end throws
         // ArrayIndexOutOfBoundsException.
-        int itemit = Integer.parseInt(v.getTag().toString());
-        Item itemSelected = topListedItems[itemit];
+        int itemIndex = Integer.parseInt(v.getTag().toString());
+        Item itemSelected = topListedItems[itemIndex];
 
         Intent goToSelectedItemView = new Intent(getActivity(), List_Product.class);
         // The chosen Item goes to List_Product under the extra key "Item", so that screen must
